@@ -77,8 +77,8 @@ public class First_Game_Of_IZ extends PApplet {
 
     minim = new Minim(this);
 
-    // setup runs again on restart, so an existing music player is kept and only restarted if it
-    // has stopped.
+    // setup runs again on restart, so an existing music player is kept and only restarted if a
+    // win has paused it.
     if (music == null) {
       music = minim.loadFile("backgroundmusic.mp3");
       music.loop();
@@ -368,7 +368,7 @@ public class First_Game_Of_IZ extends PApplet {
         isGameOver = true;
       } else {
         text("You win!", view_x + width / 2 - 100, view_y + height / 2 + 50);
-        stop();
+        music.pause();
       }
       text("Press SPACE to restart!", view_x + width / 2 - 100, view_y + height / 2 + 100);
     }
@@ -399,14 +399,14 @@ public class First_Game_Of_IZ extends PApplet {
 
   @Override
   public void keyPressed() {
-    if (keyCode == RIGHT) {
+    if (isGameOver && keyCode == ' ') {
+      setup();
+    } else if (keyCode == RIGHT) {
       player.change_x = MOVE_SPEED;
     } else if (keyCode == LEFT) {
       player.change_x = -MOVE_SPEED;
     } else if (keyCode == ' ' && isOnPlatforms(player, platforms)) {
       player.change_y = -JUMP_SPEED;
-    } else if (isGameOver && keyCode == ' ') {
-      setup();
     }
   }
 

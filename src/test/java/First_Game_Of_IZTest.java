@@ -66,8 +66,24 @@ class First_Game_Of_IZTest {
     }
   }
 
-  static void key(int action, char key, int keyCode) throws Exception {
+  /** Hands the sketch a key event for SPACE or an arrow (a coded key). */
+  static void key(int action, int keyCode) throws Exception {
+    char key = (char) (keyCode == ' ' ? ' ' : PApplet.CODED);
     game.postEvent(new KeyEvent(null, System.currentTimeMillis(), action, 0, key, keyCode));
+    frames(2);
+  }
+
+  static void until(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; !on(condition); i++) {
+      assertTrue(i < 300, "not reached in 300 frames");
+    }
+  }
+
+  static void restartWithPlayerAt(float x) throws Exception {
+    run(() -> {
+      game.setup();
+      game.player.center_x = x;
+    });
     frames(2);
   }
 
@@ -90,6 +106,46 @@ class First_Game_Of_IZTest {
       assertTrue(game.music.isPlaying());
       assertEquals(0.5f, game.volumeSlider.getValue());
       assertEquals(-20, game.music.getGain(), 0.01);
+    });
+  }
+
+  @Test
+  void spaceAtGameOverRestartsAfterAWinOnFootAndAfterALossWhileStanding() throws Exception {
+    int allCoins = on(() -> game.coins.size());
+    // A win on foot: only the coin on the ground (row 38, x 875) is left, a few steps to the right.
+    restartWithPlayerAt(800);
+    run(() -> game.coins.removeIf(coin -> coin.center_y != 1925));
+    key(KeyEvent.PRESS, PApplet.RIGHT);
+    until(() -> game.isGameOver);
+    key(KeyEvent.RELEASE, PApplet.RIGHT);
+    run(() -> {
+      assertEquals(1, game.numCoins);
+      assertTrue(game.isOnPlatforms(game.player, game.platforms));
+      assertFalse(game.music.isPlaying());
+    });
+    key(KeyEvent.PRESS, ' ');
+    run(() -> {
+      assertFalse(game.isGameOver);
+      assertEquals(3, game.player.lives);
+      assertEquals(0, game.numCoins);
+      assertEquals(allCoins, game.coins.size());
+      assertTrue(game.music.isPlaying());
+    });
+
+    // A loss while standing: the last life is lost walking into the spike on the ground (x 1175).
+    restartWithPlayerAt(1100);
+    run(() -> game.player.lives = 1);
+    key(KeyEvent.PRESS, PApplet.RIGHT);
+    until(() -> game.isGameOver);
+    key(KeyEvent.RELEASE, PApplet.RIGHT);
+    run(() -> {
+      assertEquals(0, game.player.lives);
+      assertTrue(game.isOnPlatforms(game.player, game.platforms));
+    });
+    key(KeyEvent.PRESS, ' ');
+    run(() -> {
+      assertFalse(game.isGameOver);
+      assertEquals(3, game.player.lives);
     });
   }
 }
