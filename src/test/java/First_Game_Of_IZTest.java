@@ -101,10 +101,7 @@ class First_Game_Of_IZTest {
   }
 
   static First_Game_Of_IZ.Sprite sprite(float x, float y) {
-    First_Game_Of_IZ.Sprite s = game.new Sprite(new PImage(50, 50), 1);
-    s.center_x = x;
-    s.center_y = y;
-    return s;
+    return game.new Sprite(new PImage(50, 50), 1, x, y);
   }
 
   static void until(Callable<Boolean> condition) throws Exception {
