@@ -16,6 +16,11 @@ public class ControlP5 {
     applet.registerMethod("mouseEvent", this);
   }
 
+  /** Stops taking the sketch's mouse events. */
+  public void dispose() {
+    applet.unregisterMethod("mouseEvent", this);
+  }
+
   public Slider addSlider(String name) {
     Slider slider = new Slider(applet, name);
     controllers.add(slider);

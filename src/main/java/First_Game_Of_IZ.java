@@ -75,10 +75,12 @@ public class First_Game_Of_IZ extends PApplet {
     // Sprite.
     imageMode(CENTER);
 
-    minim = new Minim(this);
+    if (minim == null) {
+      minim = new Minim(this);
+    }
 
-    // setup runs again on restart, so an existing music player is kept and only restarted if a
-    // win has paused it.
+    // setup runs again on restart, so the audio engine and an existing music player are kept, and
+    // the music is only restarted if a win has paused it.
     if (music == null) {
       music = minim.loadFile("backgroundmusic.mp3");
       music.loop();
@@ -90,6 +92,9 @@ public class First_Game_Of_IZ extends PApplet {
     surface.setTitle("Robin's First Game");
     surface.setResizable(true);
 
+    if (cp5 != null) {
+      cp5.dispose();
+    }
     cp5 = new ControlP5(this);
 
     int padding = 20;
@@ -625,7 +630,7 @@ public class First_Game_Of_IZ extends PApplet {
       if (direction == RIGHT_FACING) {
         currentImages = walkRight;
       } else if (direction == LEFT_FACING) {
-        currentImages = walkRight;
+        currentImages = walkLeft;
       } else if (direction == NEUTRAL_FACING) {
         currentImages = standNeutral;
       }
