@@ -75,13 +75,10 @@ public class First_Game_Of_IZ extends PApplet {
     // Sprite.
     imageMode(CENTER);
 
-    if (minim == null) {
-      minim = new Minim(this);
-    }
-
     // setup runs again on restart, so the audio engine and an existing music player are kept, and
     // the music is only restarted if a win has paused it.
     if (music == null) {
+      minim = new Minim(this);
       music = minim.loadFile("backgroundmusic.mp3");
       music.loop();
     } else if (!music.isPlaying()) {
