@@ -8,6 +8,9 @@ import processing.core.PApplet;
 import processing.event.MouseEvent;
 
 public class ControlP5 {
+  /** The toggle mode that draws a switch. */
+  public static final int SWITCH = 100;
+
   final PApplet applet;
   final ArrayList<Controller<?>> controllers = new ArrayList<Controller<?>>();
 

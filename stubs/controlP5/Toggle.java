@@ -17,7 +17,7 @@ public class Toggle extends Controller<Toggle> {
     return this;
   }
 
-  /** This stand-in always draws the switch look (controlP5's mode 100). */
+  /** This stand-in always draws the switch look (controlP5's SWITCH mode). */
   public Toggle setMode(int mode) {
     return this;
   }

@@ -106,7 +106,7 @@ public class First_Game_Of_IZ extends PApplet {
       .setPosition(width - 80, padding)
       .setSize(60, 20)
       .setValue(false)
-      .setMode(100);
+      .setMode(ControlP5.SWITCH);
 
     PImage playerImage = loadImage("bunny1_ready.png");
     player = new Player(playerImage, 0.3f);
